@@ -9,6 +9,9 @@ import android.content.Intent;
  */
 public class AutoRefreshReceiver extends BroadcastReceiver{
 
+    /** The app's own action, which MainActivity listens for while it is in the foreground. */
+    static final String ACTION = "com.ralmetra.jiofistatus.AUTO_REFRESH";
+
     MainActivity ma;
 
     void setMainActivityHandler(MainActivity ma)

@@ -8,6 +8,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,6 +70,7 @@ public class MainActivity extends SampleActivityBase {
     private SharedPreferences preferences;
     private SharedPreferences.Editor edit;
     private AlertDialog alertDialog2;
+    private AutoRefreshReceiver autoRefreshReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -459,6 +461,9 @@ public class MainActivity extends SampleActivityBase {
         // A single shared static formatter, also used for history keys.
         if (sdf == null)
             sdf = new SimpleDateFormat("dd/MM/yyyy h a");
+        autoRefreshReceiver = new AutoRefreshReceiver();
+        autoRefreshReceiver.setMainActivityHandler(this);
+        registerReceiver(autoRefreshReceiver, new IntentFilter(AutoRefreshReceiver.ACTION));
 
         EnableAutoRefresh enableAutoRefresh = new EnableAutoRefresh("http://jiofi.local.html", this);
         try {
@@ -492,6 +497,7 @@ public class MainActivity extends SampleActivityBase {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(autoRefreshReceiver);
         if (autoRefreshHandler != null) {
             try {
                 // A null token removes every pending runnable, which ends the auto-refresh chain.

@@ -1,0 +1,84 @@
+package com.ralmetra.jiofistatus.slidingtabsbasic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import hotspot.HotspotStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Runs each test against the hotspot stand-in serving a copy of the sample pages. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HotspotTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    File pages;
+    HotspotStub hotspot;
+
+    @Before
+    public void startHotspot() throws IOException {
+        pages = temp.newFolder();
+        for (File page : new File("stubs/hotspot/pages").listFiles()) {
+            Files.copy(page.toPath(), new File(pages, page.getName()).toPath());
+        }
+        hotspot = new HotspotStub(pages, 0);
+        hotspot.useAsProxy();
+    }
+
+    @After
+    public void stopHotspot() {
+        hotspot.stop();
+    }
+
+    void page(String name, String text) throws IOException {
+        Files.write(new File(pages, name).toPath(), text.getBytes());
+    }
+
+    void battery(int percent) throws IOException {
+        page("st_dev.w.xml", "<dev_info>\n<batt_per>" + percent + "</batt_per>\n</dev_info>\n");
+    }
+
+    /** Lets background tasks and the main looper run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view showing exactly this text, such as an action bar item. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
