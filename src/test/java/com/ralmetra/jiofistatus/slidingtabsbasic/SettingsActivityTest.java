@@ -25,6 +25,7 @@ public class SettingsActivityTest {
     public void boxesStoreTheSettingsAndTheBackgroundJobFollows() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertNotNull(activity.getActionBar());
+        assertNotNull(HotspotTest.find(activity.getWindow().getDecorView(), "Clear"));
         CheckBox refresh = activity.findViewById(R.id.checkBox_refresh);
         CheckBox battery = activity.findViewById(R.id.checkBox_battery);
         CheckBox data = activity.findViewById(R.id.checkBox_data);
