@@ -123,7 +123,8 @@ public class StartApp {
         return activity.getWindow().getDecorView();
     }
 
-    private static View find(View view, String text) {
+    /** The view showing exactly this text, such as an action bar item or a tab. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

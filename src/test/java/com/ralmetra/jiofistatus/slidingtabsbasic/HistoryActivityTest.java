@@ -1,5 +1,6 @@
 package com.ralmetra.jiofistatus.slidingtabsbasic;
 
+import static com.ralmetra.jiofistatus.StartApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

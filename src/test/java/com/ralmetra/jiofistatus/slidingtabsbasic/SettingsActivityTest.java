@@ -1,5 +1,6 @@
 package com.ralmetra.jiofistatus.slidingtabsbasic;
 
+import static com.ralmetra.jiofistatus.StartApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,7 @@ public class SettingsActivityTest {
     public void boxesStoreTheSettingsAndTheBackgroundJobFollows() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertNotNull(activity.getActionBar());
-        assertNotNull(HotspotTest.find(activity.getWindow().getDecorView(), "Clear"));
+        assertNotNull(find(activity.getWindow().getDecorView(), "Clear"));
         CheckBox refresh = activity.findViewById(R.id.checkBox_refresh);
         CheckBox battery = activity.findViewById(R.id.checkBox_battery);
         CheckBox data = activity.findViewById(R.id.checkBox_data);
