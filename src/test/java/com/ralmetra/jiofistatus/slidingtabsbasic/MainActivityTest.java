@@ -12,7 +12,9 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,6 +42,18 @@ public class MainActivityTest extends HotspotTest {
     private static int batteryPicture(MainActivity activity) {
         ImageView battery = activity.findViewById(R.id.imgBatteryView);
         return shadowOf(battery.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Drags a finger slowly rightwards across most of the pager, as a swipe to the page before does. */
+    private static void swipeRight(View pager) {
+        long time = SystemClock.uptimeMillis();
+        int y = pager.getHeight() / 2;
+        int step = pager.getWidth() / 12;
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, step, y, 0));
+        for (int i = 1; i <= 9; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 100 * i, MotionEvent.ACTION_MOVE, step * (i + 1), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, step * 10, y, 0));
     }
 
     @Test
@@ -96,7 +110,9 @@ public class MainActivityTest extends HotspotTest {
         assertEquals("192.168.225.34", ((TextView) ((ViewGroup) devices.getChildAt(1)).getChildAt(0)).getText().toString());
         assertEquals("laptop", ((TextView) ((ViewGroup) devices.getChildAt(1)).getChildAt(1)).getText().toString());
 
-        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipeRight(pager);
+        assertEquals(1, pager.getCurrentItem());
         assertTrue(find(root, "Device Info").isSelected());
         assertFalse(find(root, "Connected Devices").isSelected());
         assertEquals("861234050123456", text(root, R.id.imeiText));
