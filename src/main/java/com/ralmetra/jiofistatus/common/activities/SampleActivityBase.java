@@ -8,8 +8,6 @@ import android.util.Log;
  */
 public class SampleActivityBase extends FragmentActivity {
 
-    public static final String TAG = "SampleActivityBase";
-
     @Override
     protected void onStart() {
         super.onStart();
@@ -20,6 +18,6 @@ public class SampleActivityBase extends FragmentActivity {
      * Subclasses may replace this with their own logging set-up.
      */
     public void initializeLogging() {
-        Log.i(TAG, "Ready");
+        Log.i("SampleActivityBase", "Ready");
     }
 }
