@@ -37,7 +37,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Builds one tab per page of the pager's adapter and follows the pager's page changes.
      */
     public void setViewPager(ViewPager viewPager) {
-        mTabStrip.removeAllViews();
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -70,9 +69,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setSelected(i == position);
             tab.setTextColor(i == position ? SELECTED_COLOR : NORMAL_COLOR);
         }
-        View selected = mTabStrip.getChildAt(position);
-        if (selected != null) {
-            smoothScrollTo(selected.getLeft(), 0);
-        }
+        smoothScrollTo(mTabStrip.getChildAt(position).getLeft(), 0);
     }
 }
