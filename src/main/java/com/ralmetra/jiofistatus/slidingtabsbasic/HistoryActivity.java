@@ -101,7 +101,6 @@ public class HistoryActivity extends Activity {
 
                     new ObjectInputStream(new FileInputStream(file));
             returnMap = (Map<String, String>) input.readObject();
-            input.close();
         } catch (StreamCorruptedException e) {
             /*
              * When no data available don't read.
@@ -109,6 +108,12 @@ public class HistoryActivity extends Activity {
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         } catch (ClassNotFoundException e) {
+        } finally {
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException e) {
+            }
         }
         return returnMap;
     }

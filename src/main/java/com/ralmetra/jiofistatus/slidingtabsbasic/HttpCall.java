@@ -16,7 +16,7 @@ public class HttpCall {
     private static HttpCall httpCall;
 
     public HttpCall() {
-        httpCall = new HttpCall();
+        httpCall = this;
     }
 
     /**
@@ -67,8 +67,11 @@ public class HttpCall {
         }
 
         if (in != null) {
-            // "\\A" matches only at the start of input, so the first token is the whole stream.
-            returnVal = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            // "\\A" matches only at the start of input, so the first token is the whole stream; an
+            // empty body has no token. Closing the scanner closes the stream.
+            Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            returnVal = scanner.hasNext() ? scanner.next() : new String("");
+            scanner.close();
         } else {
             returnVal = new String("");
         }

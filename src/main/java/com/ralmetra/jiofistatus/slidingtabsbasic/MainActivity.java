@@ -53,8 +53,8 @@ public class MainActivity extends SampleActivityBase {
     final static String filename = "dataUsageFile";
     static SimpleDateFormat sdf;
     /**
-     * Incremented on every scheduling call, so each call in the process uses a new job id and does
-     * not replace the earlier job.
+     * The one background job's id: scheduling it again replaces the pending job instead of adding
+     * another.
      */
     static int kJobId = 0;
     static Map<String, String> history;
@@ -115,7 +115,7 @@ public class MainActivity extends SampleActivityBase {
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 ComponentName mServiceComponent = new ComponentName(this, NotificationServiceApi21.class);
-                JobInfo.Builder builder = new JobInfo.Builder(kJobId++, mServiceComponent);
+                JobInfo.Builder builder = new JobInfo.Builder(kJobId, mServiceComponent);
                 builder.setPersisted(true);
                 builder.setPeriodic(40 * 60 * 1000);
                 builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
@@ -199,8 +199,8 @@ public class MainActivity extends SampleActivityBase {
             title = (TextView) findViewById(R.id.belowDownload);
             if (title != null) {
                 dataUse = formatUsage(HttpCall.getValueByID(respWan, "t_rx"), HttpCall.getValueByID(respWan, "t_tx"));
+                title.setText(dataUse);
             }
-            title.setText(dataUse);
             title = (TextView) findViewById(R.id.belowUsers);
             if (title != null) {
                 title.setText(HttpCall.getValueByID(respLan, "user_cnt"));

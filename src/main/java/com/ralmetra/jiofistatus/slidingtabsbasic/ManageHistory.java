@@ -37,8 +37,8 @@ public class ManageHistory extends AsyncTask {
             // The file is re-read each time, so the shared static map is replaced with the stored
             // content.
             MainActivity.history = readHistFromFile();
-            // A missing or unreadable file gives null, so a new map capped at 70 entries is
-            // started.
+            // A missing or corrupt file gives null, so a new map capped at 70 entries is
+            // started. Any other read failure throws, so nothing is saved over the stored file.
             if(MainActivity.history == null)
                 MainActivity.history = createLRUMap(70);
             // An existing key is overwritten; in an access-ordered map it also becomes the newest
@@ -71,18 +71,19 @@ public class ManageHistory extends AsyncTask {
         }
     }
 
-    public Map<String, String> readHistFromFile(){
+    public Map<String, String> readHistFromFile() throws IOException, ClassNotFoundException {
         File file = new File(context.getDir("data" , Context.MODE_PRIVATE), "map");
         Map<String, String> returnMap = null;
+        ObjectInputStream input = null;
         try
         {
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
+            input = new ObjectInputStream(new FileInputStream(file));
             returnMap = (Map<String, String>) input.readObject();
-            input.close();
         }catch(StreamCorruptedException e) {
         }catch(FileNotFoundException e) {
-        }catch(IOException e) {
-        }catch(ClassNotFoundException e) {
+        }finally {
+            if (input != null)
+                input.close();
         }
 
         return returnMap;

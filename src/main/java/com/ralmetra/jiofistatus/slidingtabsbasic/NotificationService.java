@@ -48,62 +48,71 @@ public class NotificationService extends BroadcastReceiver{
     Context context;
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         this.context=context;
-        // Any failure while fetching or storing history is swallowed, so the notification checks
-        // below still run.
-        try {
-            // The key has the hour on a 12-hour clock with AM/PM but no minutes, so two runs in
-            // the same hour share one key and the later value replaces the earlier.
-            @SuppressLint("SimpleDateFormat")
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy h a");
-            String dateTime = sdf.format(Calendar.getInstance().getTime());
+        // The checks block on the network, so they run off the main thread, and goAsync keeps
+        // the broadcast alive until they are done.
+        final PendingResult pendingResult = goAsync();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Any failure while fetching or storing history is swallowed, so the notification checks
+                // below still run.
+                try {
+                    // The key has the hour on a 12-hour clock with AM/PM but no minutes, so two runs in
+                    // the same hour share one key and the later value replaces the earlier.
+                    @SuppressLint("SimpleDateFormat")
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy h a");
+                    String dateTime = sdf.format(Calendar.getInstance().getTime());
 
-            String respWan = HttpCall.getHttpResponse("http://jiofi.local.html/st_wan.w.xml", 5000, 5000);
-            String dataUse = MainActivity.formatUsage(HttpCall.getValueByID(respWan, "t_rx"), HttpCall.getValueByID(respWan, "t_tx"));
-            // History is always reloaded from the file, replacing the map in memory. A missing or
-            // corrupt file gives null, and a fresh map is made below.
-            MainActivity.history=readHistFromFile();
+                    String respWan = HttpCall.getHttpResponse("http://jiofi.local.html/st_wan.w.xml", 5000, 5000);
+                    String dataUse = MainActivity.formatUsage(HttpCall.getValueByID(respWan, "t_rx"), HttpCall.getValueByID(respWan, "t_tx"));
+                    // History is always reloaded from the file, replacing the map in memory. A missing or
+                    // corrupt file gives null, and a fresh map is made below.
+                    MainActivity.history=readHistFromFile();
 
-            if(MainActivity.history==null)
-                MainActivity.history= createLRUMap(70);
+                    if(MainActivity.history==null)
+                        MainActivity.history= createLRUMap(70);
 
 
-            // Blank usage text is neither stored nor written, so the file keeps its previous
-            // contents.
-            if (dataUse != null && !dataUse.trim().equals("")) {
-                MainActivity.history.put(dateTime, dataUse);
-                saveHistToFile();
+                    // Blank usage text is neither stored nor written, so the file keeps its previous
+                    // contents.
+                    if (dataUse != null && !dataUse.trim().equals("")) {
+                        MainActivity.history.put(dateTime, dataUse);
+                        saveHistToFile();
+                    }
+                } catch (Exception e) {
+                }
+                SharedPreferences preferences;
+                preferences = context.getSharedPreferences("jiofi_settings", Context.MODE_PRIVATE);
+                // Missing keys count as true, the same default SettingsActivity uses, so both
+                // notifications are on until turned off.
+                if(preferences.getBoolean("battery_notif", true))
+                    handleActionBattery(context, null);
+                if(preferences.getBoolean("data_notif", true))
+                    handleActionData(context, null);
+
+                try {
+                    Intent intentNotification = new Intent(context, NotificationService.class);
+                    // Same target, request code 0 and flags as the PendingIntent in SettingsActivity, so
+                    // both refer to the same broadcast.
+                    PendingIntent piNotification = PendingIntent.getBroadcast(context, 0, intentNotification, 0);
+
+                    // When both notifications are off no new alarm is set, which ends the 40-minute chain.
+                    if(preferences.getBoolean("battery_notif", true)||preferences.getBoolean("data_notif", true)){
+                        // setExact needs API 19, and below that nothing is re-armed here. 1l*40*60*1000 =
+                        // 2,400,000 ms.
+                        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+                        // Reschedule in 40 minutes; newer versions use the job scheduler instead
+                        if(Build.VERSION.SDK_INT>18 && Build.VERSION.SDK_INT<21)
+                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+1l*40*60*1000, piNotification);
+                    }
+                }catch (Exception e){
+
+                }
+                pendingResult.finish();
             }
-        } catch (Exception e) {
-        }
-        SharedPreferences preferences;
-        preferences = context.getSharedPreferences("jiofi_settings", Context.MODE_PRIVATE);
-        // Missing keys count as true, the same default SettingsActivity uses, so both
-        // notifications are on until turned off.
-        if(preferences.getBoolean("battery_notif", true))
-            handleActionBattery(context, null);
-        if(preferences.getBoolean("data_notif", true))
-            handleActionData(context, null);
-
-        try {
-            Intent intentNotification = new Intent(context, NotificationService.class);
-            // Same target, request code 0 and flags as the PendingIntent in SettingsActivity, so
-            // both refer to the same broadcast.
-            PendingIntent piNotification = PendingIntent.getBroadcast(context, 0, intentNotification, 0);
-
-            // When both notifications are off no new alarm is set, which ends the 40-minute chain.
-            if(preferences.getBoolean("battery_notif", true)||preferences.getBoolean("data_notif", true)){
-                // setExact needs API 19, and below that nothing is re-armed here. 1l*40*60*1000 =
-                // 2,400,000 ms.
-                AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-                // Reschedule in 40 minutes; newer versions use the job scheduler instead
-                if(Build.VERSION.SDK_INT>18 && Build.VERSION.SDK_INT<21)
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+1l*40*60*1000, piNotification);
-            }
-        }catch (Exception e){
-
-        }
+        }).start();
     }
 
     private void handleActionBattery(Context context, String extraParam) {
@@ -203,23 +212,24 @@ public class NotificationService extends BroadcastReceiver{
         } catch (IOException e) {}
     }
 
-    public Map< String, String > readHistFromFile(){
+    public Map< String, String > readHistFromFile() throws IOException, ClassNotFoundException {
 
         File file = new File(context.getDir("data", Context.MODE_PRIVATE), "map");
         Map< String, String > returnMap = null;
-        // Returns null on any read failure. If only close() fails, the map already read is still
-        // returned.
+        ObjectInputStream input = null;
+        // Returns null for a missing or corrupt file. Any other read failure is thrown, so the
+        // caller saves nothing over the stored history.
         try {
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
+            input = new ObjectInputStream(new FileInputStream(file));
             returnMap = (Map<String, String>) input.readObject();
-            input.close();
 
         } catch (FileNotFoundException e) {
             return null;
         } catch (StreamCorruptedException e) {
             return null;
-        } catch (IOException e) {
-        } catch (ClassNotFoundException e) {
+        } finally {
+            if (input != null)
+                input.close();
         }
 
         return returnMap;

@@ -36,42 +36,51 @@ import java.util.Map;
 public class NotificationServiceApi21 extends JobService {
 
     @Override
-    public boolean onStartJob(JobParameters jobParameters) {
-        // Any failure while fetching or storing history is swallowed, so the notification checks
-        // below still run.
-        try {
-            // The key has the hour with AM/PM but no minutes, so runs within the same hour
-            // overwrite one entry.
-            @SuppressLint("SimpleDateFormat")
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy h a");
-            String dateTime = sdf.format(Calendar.getInstance().getTime());
+    public boolean onStartJob(final JobParameters jobParameters) {
+        // The checks block on the network, so they run off the main thread; jobFinished releases
+        // the job when they are done.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Any failure while fetching or storing history is swallowed, so the notification checks
+                // below still run.
+                try {
+                    // The key has the hour with AM/PM but no minutes, so runs within the same hour
+                    // overwrite one entry.
+                    @SuppressLint("SimpleDateFormat")
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy h a");
+                    String dateTime = sdf.format(Calendar.getInstance().getTime());
 
-            String respWan = HttpCall.getHttpResponse("http://jiofi.local.html/st_wan.w.xml", 5000, 5000);
-            String dataUse = MainActivity.formatUsage(HttpCall.getValueByID(respWan, "t_rx"), HttpCall.getValueByID(respWan, "t_tx"));
-            // History is always reloaded from the file shared with NotificationService, replacing
-            // the map in memory. A missing or corrupt file gives null.
-            MainActivity.history=readHistFromFile();
+                    String respWan = HttpCall.getHttpResponse("http://jiofi.local.html/st_wan.w.xml", 5000, 5000);
+                    String dataUse = MainActivity.formatUsage(HttpCall.getValueByID(respWan, "t_rx"), HttpCall.getValueByID(respWan, "t_tx"));
+                    // History is always reloaded from the file shared with NotificationService, replacing
+                    // the map in memory. A missing or corrupt file gives null.
+                    MainActivity.history=readHistFromFile();
 
-            // A fresh map holds at most 70 entries, one per distinct hour.
-            if(MainActivity.history==null)
-                MainActivity.history= createLRUMap(70);
+                    // A fresh map holds at most 70 entries, one per distinct hour.
+                    if(MainActivity.history==null)
+                        MainActivity.history= createLRUMap(70);
 
-            // Blank usage text is neither stored nor written, so the file keeps its previous
-            // contents.
-            if (dataUse != null && !dataUse.trim().equals("")) {
-                MainActivity.history.put(dateTime, dataUse);
-                saveHistToFile();
+                    // Blank usage text is neither stored nor written, so the file keeps its previous
+                    // contents.
+                    if (dataUse != null && !dataUse.trim().equals("")) {
+                        MainActivity.history.put(dateTime, dataUse);
+                        saveHistToFile();
+                    }
+                } catch (Exception e) {
+                }
+
+                SharedPreferences preferences;
+                preferences = getApplicationContext().getSharedPreferences("jiofi_settings", Context.MODE_PRIVATE);
+                // Missing keys count as true, matching the defaults in SettingsActivity.
+                if(preferences.getBoolean("battery_notif", true))
+                    handleActionBattery(getApplicationContext(), null);
+                if(preferences.getBoolean("data_notif", true))
+                    handleActionData(getApplicationContext(), null);
+
+                jobFinished(jobParameters, false);
             }
-        } catch (Exception e) {
-        }
-
-        SharedPreferences preferences;
-        preferences = getApplicationContext().getSharedPreferences("jiofi_settings", Context.MODE_PRIVATE);
-        // Missing keys count as true, matching the defaults in SettingsActivity.
-        if(preferences.getBoolean("battery_notif", true))
-            handleActionBattery(getApplicationContext(), null);
-        if(preferences.getBoolean("data_notif", true))
-            handleActionData(getApplicationContext(), null);
+        }).start();
 
         return true;
     }
@@ -177,23 +186,24 @@ public class NotificationServiceApi21 extends JobService {
         } catch (IOException e) {}
     }
 
-    public Map< String, String > readHistFromFile(){
+    public Map< String, String > readHistFromFile() throws IOException, ClassNotFoundException {
 
         File file = new File(getApplicationContext().getDir("data", Context.MODE_PRIVATE), "map");
         Map< String, String > returnMap = null;
-        // Returns null on any read failure. If only close() fails, the map already read is still
-        // returned.
+        ObjectInputStream input = null;
+        // Returns null for a missing or corrupt file. Any other read failure is thrown, so the
+        // caller saves nothing over the stored history.
         try {
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(file));
+            input = new ObjectInputStream(new FileInputStream(file));
             returnMap = (Map<String, String>) input.readObject();
-            input.close();
 
         } catch (FileNotFoundException e) {
             return null;
         } catch (StreamCorruptedException e) {
             return null;
-        } catch (IOException e) {
-        } catch (ClassNotFoundException e) {
+        } finally {
+            if (input != null)
+                input.close();
         }
 
         return returnMap;

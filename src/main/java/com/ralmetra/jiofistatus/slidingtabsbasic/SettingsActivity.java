@@ -108,9 +108,9 @@ public class SettingsActivity extends SampleActivityBase {
                 if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ComponentName mServiceComponent = new ComponentName(this, NotificationServiceApi21.class);
 
-                    // The id grows on every call, so each click while a notification is enabled
-                    // adds another periodic job. cancelAll below removes them all.
-                    JobInfo.Builder builder = new JobInfo.Builder(MainActivity.kJobId++, mServiceComponent);
+                    // The same id as MainActivity's, so each click replaces the pending periodic
+                    // job. cancelAll below removes it.
+                    JobInfo.Builder builder = new JobInfo.Builder(MainActivity.kJobId, mServiceComponent);
                     // A persisted job survives a reboot.
                     builder.setPersisted(true);
                     builder.setPeriodic(1l*40*60*1000);

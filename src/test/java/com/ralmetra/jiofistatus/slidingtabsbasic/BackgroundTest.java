@@ -1,6 +1,8 @@
 package com.ralmetra.jiofistatus.slidingtabsbasic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 public class BackgroundTest extends HotspotTest {
@@ -30,10 +35,12 @@ public class BackgroundTest extends HotspotTest {
     private final NotificationManager manager = context.getSystemService(NotificationManager.class);
     private final ShadowNotificationManager notifications = shadowOf(manager);
 
-    /** Plays the job scheduler's part: runs the background job once. */
-    private void runJob() {
+    /** Plays the job scheduler's part: runs the background job once, until it says it is done. */
+    private void runJob() throws InterruptedException {
         manager.cancelAll();
-        Robolectric.setupService(NotificationServiceApi21.class).onStartJob(null);
+        NotificationServiceApi21 job = Robolectric.setupService(NotificationServiceApi21.class);
+        assertTrue(job.onStartJob(null));
+        waitFor(() -> shadowOf(job).getIsJobFinished());
     }
 
     private static String text(Notification notification) {
@@ -85,9 +92,37 @@ public class BackgroundTest extends HotspotTest {
     public void alarmReceiverDoesTheSameCheck() throws Exception {
         battery(35);
         context.sendBroadcast(new Intent(context, NotificationService.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> notifications.size() == 2);
         assertEquals("Battery running low at 35%", text(notifications.getNotification(111)));
-        assertNotNull(notifications.getNotification(112));
+    }
+
+    @Test
+    public void aSilentHotspotHoldsNeitherTheJobNorTheAlarmOnTheMainThread() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            long start = System.nanoTime();
+            NotificationServiceApi21 job = Robolectric.setupService(NotificationServiceApi21.class);
+            assertTrue(job.onStartJob(null));
+            context.sendBroadcast(new Intent(context, NotificationService.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.nanoTime() - start < 2_000_000_000L);
+            assertFalse(shadowOf(job).getIsJobFinished());
+            silent.close();
+            waitFor(() -> shadowOf(job).getIsJobFinished());
+        }
+    }
+
+    @Test
+    public void anUnreadableHistoryIsKept() throws Exception {
+        runJob();
+        File map = new File(context.getDir("data", 0), "map");
+        byte[] stored = Files.readAllBytes(map.toPath());
+        Files.write(map.toPath(), Arrays.copyOf(stored, stored.length - 8));
+        byte[] cut = Files.readAllBytes(map.toPath());
+        runJob();
+        new ManageHistory("17/12/2026 9 PM", "2 GB", context);
+        drain();
+        assertArrayEquals(cut, Files.readAllBytes(map.toPath()));
     }
 
     @Test

@@ -20,6 +20,8 @@ public class HttpCallTest extends HotspotTest {
     @Test
     public void aMissingPageOrHotspotReadsBlank() throws Exception {
         assertEquals("", HttpCall.getHttpResponse("http://jiofi.local.html/st_none.w.xml", 5000, 5000));
+        page("st_empty.w.xml", "");
+        assertEquals("", HttpCall.getHttpResponse("http://jiofi.local.html/st_empty.w.xml", 5000, 5000));
         hotspot.stop();
         assertEquals("", HttpCall.getHttpResponse("http://jiofi.local.html/st_wan.w.xml", 5000, 5000));
     }

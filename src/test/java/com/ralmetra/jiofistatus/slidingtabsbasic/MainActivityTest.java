@@ -198,7 +198,7 @@ public class MainActivityTest extends HotspotTest {
 
     @Test
     public void startSchedulesThePeriodicBackgroundJob() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().recreate().get();
         List<JobInfo> jobs = activity.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(NotificationServiceApi21.class.getName(), jobs.get(0).getService().getClassName());

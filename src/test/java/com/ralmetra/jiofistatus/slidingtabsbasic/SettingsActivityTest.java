@@ -37,7 +37,7 @@ public class SettingsActivityTest {
         assertFalse(HotspotTest.settings().getBoolean("auto_refresh", true));
         battery.performClick();
         assertFalse(HotspotTest.settings().getBoolean("battery_notif", true));
-        assertFalse(jobs.getAllPendingJobs().isEmpty());
+        assertEquals(1, jobs.getAllPendingJobs().size());
         data.performClick();
         assertFalse(HotspotTest.settings().getBoolean("data_notif", true));
         assertTrue(jobs.getAllPendingJobs().isEmpty());
