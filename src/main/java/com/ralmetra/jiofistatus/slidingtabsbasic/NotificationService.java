@@ -104,7 +104,7 @@ public class NotificationService extends BroadcastReceiver{
                         // 2,400,000 ms.
                         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                         // Reschedule in 40 minutes; newer versions use the job scheduler instead
-                        if(Build.VERSION.SDK_INT>18 && Build.VERSION.SDK_INT<21)
+                        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+1l*40*60*1000, piNotification);
                     }
                 }catch (Exception e){

@@ -59,7 +59,7 @@ public class SettingsActivity extends SampleActivityBase {
         getMenuInflater().inflate(R.menu.history_clear_menu, menu);
 
         // setElevation exists only from API 21.
-        if(android.os.Build.VERSION.SDK_INT >= 21 ) {
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActionBar().setElevation(0);
         }
 
