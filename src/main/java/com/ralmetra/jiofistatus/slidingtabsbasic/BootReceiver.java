@@ -32,8 +32,6 @@ public class BootReceiver extends BroadcastReceiver{
 
             // if one of the notification is enabled by the user then only start the service
             if (jiofiSettings.getBoolean("battery_notif", true) || jiofiSettings.getBoolean("data_notif", true)) {
-                Calendar.getInstance();
-
                 // Use the AlarmManager to fire the notification service once, 15 minutes from now.
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -109,8 +108,6 @@ public class MainActivity extends SampleActivityBase {
      */
     private void enableNotifications() {
 
-        Calendar cal = Calendar.getInstance();
-
         if ((preferences.getBoolean("battery_notif", true) || preferences.getBoolean("data_notif", true))) {
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -149,7 +146,7 @@ public class MainActivity extends SampleActivityBase {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             refreshMethod(false);
-                            EnableAutoRefresh enableAuto = new EnableAutoRefresh("http://jiofi.local.html", activity);
+                            new EnableAutoRefresh("http://jiofi.local.html", activity);
                             loadAds();
                         } catch (Exception e) {
 
@@ -213,14 +210,12 @@ public class MainActivity extends SampleActivityBase {
             if (title != null) {
                 title.setText(formatSpeed(HttpCall.getValueByID(respPer, "curr_rx")));
             }
-            final File filesDir = getApplicationContext().getFilesDir();
-            final File dataUsageFile = new File(filesDir, filename);
             //record usage in history
             try {
                 // The key is sdf with hour precision, so every refresh within one hour overwrites
                 // the same history entry with the latest usage. sdf is created in
                 // onResumeFragments; until then this throws and nothing is recorded.
-                ManageHistory manageHistory = new ManageHistory(sdf.format(Calendar.getInstance().getTime()), dataUse, getBaseContext());
+                new ManageHistory(sdf.format(Calendar.getInstance().getTime()), dataUse, getBaseContext());
             } catch (Exception e) {
 
             }
@@ -231,17 +226,12 @@ public class MainActivity extends SampleActivityBase {
 
     private void updateFragmentsAsync(final Bundle bundle) {
         String respWan = bundle.getString("respWan");
-        String respLan = bundle.getString("respLan");
-        String respLte = bundle.getString("respLte");
-        String respDev = bundle.getString("respDev");
-        String respPer = bundle.getString("respPer");
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragmentTagMain");
 
-        String e = bundle.getString("respWan");
         if (fragment == null) {
             //this should actually never execute
-            if (e == null || (e != null && e.trim().equals("")))
+            if (respWan == null || (respWan != null && respWan.trim().equals("")))
                 showError1();
             else {
                 SlidingTabsBasicFragment fragmentSliding = new SlidingTabsBasicFragment();
@@ -327,7 +317,7 @@ public class MainActivity extends SampleActivityBase {
             // Above 999 MB the total is shown in GB to two decimals, e.g. 1500 MB gives 1500/1024
             // = "1.46 GB". Otherwise it is rounded MB, e.g. 512.4 gives "512 MB".
             if (total > 999) {
-                t_rx = String.valueOf(decimalFromat.format(total / 1024)) + " GB";
+                t_rx = decimalFromat.format(total / 1024) + " GB";
             } else {
                 t_rx = String.valueOf(Math.round(total)) + " MB";
             }
@@ -399,7 +389,7 @@ public class MainActivity extends SampleActivityBase {
 
     public void refreshMethod(boolean autoRefresh) {
         try {
-            GetRouterInfoAsync getRouterInfoAsync = new GetRouterInfoAsync(this, null, autoRefresh);
+            new GetRouterInfoAsync(this, null, autoRefresh);
             // Counting starts at 1 and the check happens before the increment, so the 8th refresh
             // after a reset shows the interstitial, and only once it has finished loading.
             if (refreshCount > 7 && firstInterstital && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
@@ -420,7 +410,6 @@ public class MainActivity extends SampleActivityBase {
      * Each stored line comes back followed by '\n'; a missing file yields "".
      */
     public String readFileDataUse() {
-        String filename = "dataUsageFile";
         StringBuffer text = new StringBuffer();
 
         FileInputStream inputStream;
@@ -443,7 +432,6 @@ public class MainActivity extends SampleActivityBase {
 
     public void writeUsageToFile(String usageDetails) {
 
-        String filename = "dataUsageFile";
         FileOutputStream outputStream;
         try {
             // MODE_APPEND keeps earlier lines, and each call adds exactly one line.
@@ -465,7 +453,7 @@ public class MainActivity extends SampleActivityBase {
         autoRefreshReceiver.setMainActivityHandler(this);
         registerReceiver(autoRefreshReceiver, new IntentFilter(AutoRefreshReceiver.ACTION));
 
-        EnableAutoRefresh enableAutoRefresh = new EnableAutoRefresh("http://jiofi.local.html", this);
+        new EnableAutoRefresh("http://jiofi.local.html", this);
         try {
             refreshMethod(false);
         } catch (Exception e) {

@@ -103,7 +103,6 @@ public class SettingsActivity extends SampleActivityBase {
         // commit() writes synchronously, so the reads just below see the value just stored.
         edit.commit();
         if(preferences.getBoolean("battery_notif", true)||preferences.getBoolean("data_notif", true)){
-            Calendar updateTime = Calendar.getInstance();
             try {
                 if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ComponentName mServiceComponent = new ComponentName(this, NotificationServiceApi21.class);

@@ -239,14 +239,14 @@ public class SlidingTabsBasicFragment extends Fragment {
 								// The RAM figure is divided by 1024 and formatted to at most two
 								// decimals. For example, "1536" gives "1.5" and "1000" gives
 								// "0.98". A field that is not numeric throws and shows "NA".
-								dutext.setText(String.valueOf(decimalFromat.format(Double.valueOf(memUse.split(",")[1]).doubleValue() / 1024)));
+								dutext.setText(decimalFromat.format(Double.valueOf(memUse.split(",")[1]).doubleValue() / 1024));
 							}catch(Exception e) {
 								dutext.setText("NA");
 							}
 						dutext = (TextView) view.findViewById(R.id.ramMinText);
 						if (dutext != null && HttpCall.getValueByID(perfProfile, "mem").split(",").length > 0)
 							try {
-								dutext.setText(String.valueOf(decimalFromat.format(Double.valueOf(memUse.split(",")[0]).doubleValue() / 1024)));						
+								dutext.setText(decimalFromat.format(Double.valueOf(memUse.split(",")[0]).doubleValue() / 1024));						
 							}catch(Exception e) {
 								dutext.setText("NA");
 							}
@@ -277,7 +277,7 @@ public class SlidingTabsBasicFragment extends Fragment {
 							tv.setTypeface(null,Typeface.BOLD);
 							tv = (TextView) tVLayout.getChildAt(1);
 							tv.setText(HttpCall.getXmlTagValue(user, "name"));
-							tv.setBackgroundResource(R.drawable.border);;
+							tv.setBackgroundResource(R.drawable.border);
 							tv.setTypeface(null,Typeface.BOLD);
 							llayout.addView(tVLayout);
 						}
