@@ -31,7 +31,7 @@ import java.util.Set;
 
 public class HistoryActivity extends Activity {
 
-    AlertDialog alertDialog2;
+    AlertDialog confirmDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class HistoryActivity extends Activity {
 
     private void confirmClear()
     {
-        alertDialog2 = new AlertDialog.Builder(HistoryActivity.this)
+        confirmDialog = new AlertDialog.Builder(HistoryActivity.this)
                 .setPositiveButton("ok",
                         new DialogInterface.OnClickListener() {
 
@@ -178,9 +178,9 @@ public class HistoryActivity extends Activity {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }
                         }).create();
-        alertDialog2.setTitle("Confirm clear history");
-        alertDialog2.setMessage("Are you sure you want to clear hourly history?");
-        alertDialog2.show();
+        confirmDialog.setTitle("Confirm clear history");
+        confirmDialog.setMessage("Are you sure you want to clear hourly history?");
+        confirmDialog.show();
 
     }
 

@@ -48,7 +48,7 @@ public class MainActivity extends SampleActivityBase {
      */
     private static final int autoRefreshDelay = 5000;
 
-    final static DecimalFormat decimalFromat = new DecimalFormat("#.##");
+    final static DecimalFormat decimalFormat = new DecimalFormat("#.##");
     final static String filename = "dataUsageFile";
     static SimpleDateFormat sdf;
     /**
@@ -61,14 +61,14 @@ public class MainActivity extends SampleActivityBase {
      * With refreshCount, this limits the interstitial to one showing per cycle; onCreate and
      * onResumeFragments reset both.
      */
-    private static boolean firstInterstital;
+    private static boolean firstInterstitial;
     private static int refreshCount;
     InterstitialAd mInterstitialAd;
     private Handler autoRefreshHandler;
     private boolean mLogShown;
     private SharedPreferences preferences;
     private SharedPreferences.Editor edit;
-    private AlertDialog alertDialog2;
+    private AlertDialog errorDialog;
     private AutoRefreshReceiver autoRefreshReceiver;
 
     @Override
@@ -98,7 +98,7 @@ public class MainActivity extends SampleActivityBase {
             transaction.commit();
         }
         refreshCount = 1;
-        firstInterstital = true;
+        firstInterstitial = true;
     }
 
     /**
@@ -138,9 +138,9 @@ public class MainActivity extends SampleActivityBase {
      * Retry repeats the refresh and the ad setup; any exception is swallowed so the button cannot
      * crash the activity.
      */
-    private void showError1() {
+    private void showError() {
         final MainActivity activity = this;
-        alertDialog2 = new AlertDialog.Builder(
+        errorDialog = new AlertDialog.Builder(
                 MainActivity.this)
                 .setPositiveButton("Re-try", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -154,9 +154,9 @@ public class MainActivity extends SampleActivityBase {
                     }
                 })
                 .create();
-        alertDialog2.setTitle("Error");
-        alertDialog2.setMessage("Unable to detect a compatible router, please retry.");
-        alertDialog2.show();
+        errorDialog.setTitle("Error");
+        errorDialog.setMessage("Unable to detect a compatible router, please retry.");
+        errorDialog.show();
     }
 
     void updateImageTextWithRouterInfo(final Bundle bundle) {
@@ -171,7 +171,7 @@ public class MainActivity extends SampleActivityBase {
         // A missing or blank WAN response is treated as no router found; the other responses are
         // not checked and may be null.
         if (respWan == null || (respWan != null && respWan.trim().equals(""))) {
-            showError1();
+            showError();
         } else {
 
             try {
@@ -232,7 +232,7 @@ public class MainActivity extends SampleActivityBase {
         if (fragment == null) {
             //this should actually never execute
             if (respWan == null || (respWan != null && respWan.trim().equals("")))
-                showError1();
+                showError();
             else {
                 SlidingTabsBasicFragment fragmentSliding = new SlidingTabsBasicFragment();
                 fragmentSliding.setArguments(bundle);
@@ -317,7 +317,7 @@ public class MainActivity extends SampleActivityBase {
             // Above 999 MB the total is shown in GB to two decimals, e.g. 1500 MB gives 1500/1024
             // = "1.46 GB". Otherwise it is rounded MB, e.g. 512.4 gives "512 MB".
             if (total > 999) {
-                t_rx = decimalFromat.format(total / 1024) + " GB";
+                t_rx = decimalFormat.format(total / 1024) + " GB";
             } else {
                 t_rx = String.valueOf(Math.round(total)) + " MB";
             }
@@ -392,8 +392,8 @@ public class MainActivity extends SampleActivityBase {
             new GetRouterInfoAsync(this, null, autoRefresh);
             // Counting starts at 1 and the check happens before the increment, so the 8th refresh
             // after a reset shows the interstitial, and only once it has finished loading.
-            if (refreshCount > 7 && firstInterstital && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-                firstInterstital = false;
+            if (refreshCount > 7 && firstInterstitial && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                firstInterstitial = false;
                 refreshCount = 1;
                 mInterstitialAd.show();
             }
@@ -461,7 +461,7 @@ public class MainActivity extends SampleActivityBase {
         // The reset comes after the refresh, so each resume starts a new cycle of refreshes before
         // an interstitial.
         refreshCount = 1;
-        firstInterstital = true;
+        firstInterstitial = true;
         try {
             loadAds();
         } catch (Exception e) {
@@ -494,8 +494,8 @@ public class MainActivity extends SampleActivityBase {
             }
         }
         // Dismissed here so the dialog does not outlive the activity's window.
-        if (alertDialog2 != null && alertDialog2.isShowing()) {
-            alertDialog2.dismiss();
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
         }
     }
 

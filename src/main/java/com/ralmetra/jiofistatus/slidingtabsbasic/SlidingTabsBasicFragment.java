@@ -54,7 +54,7 @@ public class SlidingTabsBasicFragment extends Fragment {
     /**
      * "#.##" prints at most two decimals and drops trailing zeros.
      */
-    static final DecimalFormat decimalFromat = new DecimalFormat("#.##");
+    static final DecimalFormat decimalFormat = new DecimalFormat("#.##");
     public void writeUsageToFile(String data) {
     	try {
     		// MODE_APPEND creates the file if absent and otherwise adds to its end, so each call
@@ -123,7 +123,7 @@ public class SlidingTabsBasicFragment extends Fragment {
 		@Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = getView();
-            Bundle thisFragment = getArguments();
+            Bundle arguments = getArguments();
             
             String wanProfile = "";
             String lanProfile = "";
@@ -133,12 +133,12 @@ public class SlidingTabsBasicFragment extends Fragment {
             // All five responses are read only when "respWan" is present and not blank. Otherwise
             // every profile stays "", each page is inflated with its default text, and the guards
             // below skip filling it.
-            if(thisFragment != null && thisFragment.getString("respWan") != null && !thisFragment.getString("respWan").trim().equals("")) {
-            	wanProfile = thisFragment.getString("respWan");
-            	lanProfile = thisFragment.getString("respLan");
-            	iAccessProfile = thisFragment.getString("respLte");
-            	deviceProfile = thisFragment.getString("respDev");
-            	perfProfile = thisFragment.getString("respPer");
+            if(arguments != null && arguments.getString("respWan") != null && !arguments.getString("respWan").trim().equals("")) {
+            	wanProfile = arguments.getString("respWan");
+            	lanProfile = arguments.getString("respLan");
+            	iAccessProfile = arguments.getString("respLte");
+            	deviceProfile = arguments.getString("respDev");
+            	perfProfile = arguments.getString("respPer");
             }
             
             final float scale = getContext().getResources().getDisplayMetrics().density;
@@ -239,14 +239,14 @@ public class SlidingTabsBasicFragment extends Fragment {
 								// The RAM figure is divided by 1024 and formatted to at most two
 								// decimals. For example, "1536" gives "1.5" and "1000" gives
 								// "0.98". A field that is not numeric throws and shows "NA".
-								dutext.setText(decimalFromat.format(Double.valueOf(memUse.split(",")[1]).doubleValue() / 1024));
+								dutext.setText(decimalFormat.format(Double.valueOf(memUse.split(",")[1]).doubleValue() / 1024));
 							}catch(Exception e) {
 								dutext.setText("NA");
 							}
 						dutext = (TextView) view.findViewById(R.id.ramMinText);
 						if (dutext != null && HttpCall.getValueByID(perfProfile, "mem").split(",").length > 0)
 							try {
-								dutext.setText(decimalFromat.format(Double.valueOf(memUse.split(",")[0]).doubleValue() / 1024));						
+								dutext.setText(decimalFormat.format(Double.valueOf(memUse.split(",")[0]).doubleValue() / 1024));						
 							}catch(Exception e) {
 								dutext.setText("NA");
 							}
